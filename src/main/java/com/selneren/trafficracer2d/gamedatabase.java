@@ -54,10 +54,22 @@ public class gamedatabase extends SQLiteOpenHelper
 				 + Score + " TEXT)";
 		String kidscore="CREATE TABLE " + playername + "("  
 				 + "player" + " TEXT)";
+		String levelscore="CREATE TABLE " + LEVEL + "("  
+				 + levelnumber + " TEXT)";
+		String lastlevel="CREATE TABLE " + levels + "("  
+				 + "lastlevel" + " TEXT)";
+		String users="CREATE TABLE " + username + "("  
+				 + "Username" + " TEXT)";
+		String rating="CREATE TABLE " + norating + "("  
+				 + "rate" + " TEXT)";
 		
 		db.execSQL(userdetails);
 		db.execSQL(randomscore);
 		db.execSQL(kidscore);
+		db.execSQL(levelscore);
+		db.execSQL(lastlevel);
+		db.execSQL(users);
+		db.execSQL(rating);
 	}
 
 	// Upgrading the database. This method is called when the database version

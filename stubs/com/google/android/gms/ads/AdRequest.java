@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the ad SDK's request: nothing is asked of an ad service.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
