@@ -117,7 +117,7 @@ public class gamedatabase extends SQLiteOpenHelper
 				SQLiteDatabase db= getWritableDatabase();
 				ContentValues values = new ContentValues();
 				values.put(gamedatabase.Score, score);
-				db.update(gamedatabase.highscore, values, " " + "playername" + "= ?",
+				db.update(gamedatabase.highscore, values, " " + "playername" + "= ?" + " COLLATE NOCASE",
 						new String[] { playername });
 				db.close();
 			}
