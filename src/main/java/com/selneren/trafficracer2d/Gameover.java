@@ -138,6 +138,7 @@ public class Gameover extends Activity {
 						startagain.putExtra("carnumber", getIntent()
 								.getIntExtra("carnumber", 0));
 						startagain.putExtra("playername",getIntent().getStringExtra("playername"));
+						startagain.putExtra("background",getIntent().getBooleanExtra("background", false));
 						startActivity(startagain);
 						finish();
 
@@ -156,6 +157,7 @@ public class Gameover extends Activity {
 						startagain.putExtra("carnumber", getIntent()
 								.getIntExtra("carnumber", 0));
 						startagain.putExtra("playername",getIntent().getStringExtra("playername"));
+						startagain.putExtra("background",getIntent().getBooleanExtra("background", false));
 						startActivity(startagain);
 						finish();
 					}

@@ -57,7 +57,7 @@ public class GameoverTest {
 
 	@Test
 	public void retryRestartsTheSameRaceWhenTheAdFails() {
-		Gameover over = open(false);
+		Gameover over = open(true);
 		over.findViewById(R.id.button1).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		Screens.idle();
@@ -66,6 +66,7 @@ public class GameoverTest {
 		assertEquals(2, race.getIntExtra("fit", -1));
 		assertEquals(R.drawable.player_car3, race.getIntExtra("image", -1));
 		assertEquals("Sam", race.getStringExtra("playername"));
+		assertTrue(race.getBooleanExtra("background", false));
 		assertTrue(over.isFinishing());
 	}
 

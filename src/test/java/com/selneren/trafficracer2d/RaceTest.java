@@ -11,7 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
@@ -25,25 +28,37 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class RaceTest {
 	ActivityController<GameActivity> controller;
 	GameActivity race;
 	GameRenderer renderer;
+	Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 
 	@Before
 	public void setUp() throws Exception {
 		Screens.setUp();
+		// the phone's accelerometer
+		shadowOf((SensorManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
+		drive(0);
+	}
+
+	/** Menu, the car on this page, Play; then the GL thread's part. */
+	void drive(int page) throws Exception {
 		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
 		((android.widget.EditText) menu.findViewById(R.id.playername)).setText("Sam");
 		click(menu, R.id.btn_startrace);
 		Selectcar cars = next(menu, Selectcar.class).get();
+		SelectcarTest.swipeTo(cars, page);
 		click(cars, R.id.start);
 		controller = next(cars, GameActivity.class);
 		race = controller.get();
-		// the GL thread's part: the renderer that GameView made gets a surface
+		// the renderer that GameView made gets a surface
 		Field field = GameView.class.getDeclaredField("renderer");
 		field.setAccessible(true);
 		renderer = (GameRenderer) field.get(race.findViewById(R.id.glSurfaceViewID));
@@ -110,6 +125,14 @@ public class RaceTest {
 		assertEquals("Sam", over.getIntent().getStringExtra("playername"));
 		assertEquals("10", new gamedatabase(RuntimeEnvironment.getApplication())
 				.getlevelstatus().get(0).playerscore);
+	}
+
+	@Test
+	public void aBetterCarScoresMore() throws Exception {
+		Screens.store("Ann", 150000);
+		drive(5);
+		frame(1001, 0, 0);
+		assertEquals("70", text(race, R.id.score));
 	}
 
 	@Test
@@ -194,5 +217,50 @@ public class RaceTest {
 
 		race.onBackPressed();
 		next(race, MainMenu.class);
+	}
+
+	@Test
+	public void tiltSteers() throws Exception {
+		Field position = GameRenderer.class.getDeclaredField("carCurrentPos");
+		position.setAccessible(true);
+		float start = position.getFloat(renderer);
+		float[][] tilts = { { -3.8f, 0, 9 }, { 3.8f, 0, 9 }, { 0.4f, 0, 9 } };
+		// a 320 px screen steers tilt / 19 a frame, against the tilt; a slight tilt not at all
+		float[] expected = { start + .2f, start, start };
+		for (int i = 0; i < tilts.length; i++) {
+			shadowOf((SensorManager) race.getSystemService(Context.SENSOR_SERVICE))
+					.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+							.setSensor(accelerometer).setValues(tilts[i])
+							.setTimestamp(i).build());
+			frame(0, 0, 0);
+			assertEquals(expected[i], position.getFloat(renderer), .001f);
+		}
+	}
+
+	@Test
+	public void trafficDrivesAndChangesLanes() {
+		// lanes change from level 2 on
+		frame(0, 0, 38001);
+		frame(0, 0, 38001);
+		for (randomcar car : renderer.cars)
+			car.notdisplay = true;
+		randomcar left = renderer.cars[1], middle = renderer.cars[2];
+		for (randomcar car : new randomcar[] { left, middle }) {
+			car.notdisplay = car.moveleftright = false;
+			car.position = 2;
+		}
+		left.x = left.lory = .8f;
+		left.zizag = true;
+		left.y = 3.5f;
+		middle.x = middle.lory = 2.8f;
+		middle.y = 12;
+
+		frame(0, 0, 0);
+		assertTrue(left.y < 3.5f);
+		assertTrue(left.moveleftright);
+		for (int i = 0; i < 45; i++)
+			frame(0, 0, 0);
+		assertEquals(2.8f, left.x, .001f);
+		assertFalse(left.moveleftright);
 	}
 }
