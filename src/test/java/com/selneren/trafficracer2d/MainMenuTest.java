@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,24 +35,20 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void startShowsHintZeroAndPlaysMusic() {
+	public void startShowsSavedNameHighestScoreAndPlaysMusic() {
 		MainMenu menu = start();
 		EditText name = (EditText) menu.findViewById(R.id.playername);
 		assertEquals("", name.getText().toString());
 		assertEquals("Player", name.getHint().toString());
 		assertEquals("0", text(menu, R.id.higscore));
 		assertTrue(MainMenu.playbackground.isPlaying());
-	}
 
-	@Test
-	public void startShowsSavedNameAndHighestScore() {
-		PreferenceManager.getDefaultSharedPreferences(
-				RuntimeEnvironment.getApplication()).edit()
+		PreferenceManager.getDefaultSharedPreferences(menu).edit()
 				.putString("name", "Ann").commit();
 		store("Ann", 120);
 		store("Bob", 450);
 		store("Cid", 300);
-		MainMenu menu = start();
+		menu = start();
 		assertEquals("Ann", text(menu, R.id.playername));
 		assertEquals("450", text(menu, R.id.higscore));
 	}

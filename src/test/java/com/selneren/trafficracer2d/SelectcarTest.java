@@ -60,6 +60,8 @@ public class SelectcarTest {
 		Selectcar cars = open();
 		ViewPager pager = (ViewPager) cars.findViewById(R.id.pager);
 		assertEquals(6, pager.getAdapter().getCount());
+		assertEquals(R.drawable.player_car1, shadowOf(((ImageView) pager
+				.getChildAt(0)).getDrawable()).getCreatedFromResId());
 		assertTrue(cars.findViewById(R.id.titles) instanceof CirclePageIndicator);
 		assertEquals("120", text(cars, R.id.topspeed));
 		assertEquals(R.drawable.fit5, fitness(cars));
