@@ -47,6 +47,7 @@ public class GameActivity extends Activity implements SensorEventListener {
 	gamedatabase storescore;
 	boolean onbackpressed = false;
 	boolean gameovered=false;
+	boolean pauseshown = false;
 	int[] image = { R.drawable.fit, R.drawable.fit2, R.drawable.fit3,
 			R.drawable.fit4, R.drawable.fit5, R.drawable.fit6,R.drawable.empty_fitness };
 	BroadcastReceiver fitness_broadcast, Score_broadcast, levelupsbroadcast,
@@ -69,8 +70,8 @@ public class GameActivity extends Activity implements SensorEventListener {
 		
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		if ((cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)
+				|| (cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
 			AdView mAdView = (AdView) findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			mAdView.loadAd(adRequest);
@@ -116,13 +117,10 @@ public class GameActivity extends Activity implements SensorEventListener {
 
 		});
 
-		sensorManager.registerListener(this,
-				sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-				SensorManager.SENSOR_DELAY_NORMAL);
-
 	}
 
 	void pause() {
+		pauseshown = true;
 		startActivityForResult(new Intent(this, pauseactivity.class), 1);
 
 	}
@@ -133,6 +131,10 @@ public class GameActivity extends Activity implements SensorEventListener {
 		super.onResume();
 		wakeLock.acquire();
 		breakpressedtime = 0;
+		pauseshown = false;
+		sensorManager.registerListener(this,
+				sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+				SensorManager.SENSOR_DELAY_NORMAL);
 
 		int displayRotation;
 
@@ -324,6 +326,7 @@ public class GameActivity extends Activity implements SensorEventListener {
 	protected void onPause() {
 		super.onPause();
 		wakeLock.release();
+		sensorManager.unregisterListener(this);
 		GameRenderer.stopbackground();
 
 		unregisterReceiver(fitness_broadcast);
@@ -334,7 +337,7 @@ public class GameActivity extends Activity implements SensorEventListener {
 		unregisterReceiver(stopcar);
 		paustime = System.currentTimeMillis();
 
-		if (!onbackpressed) {
+		if (!onbackpressed && !pauseshown) {
 			pause();
 			Global.PLAYER_ACTION = 0;
 		}
@@ -461,6 +464,7 @@ public class GameActivity extends Activity implements SensorEventListener {
 
 				startagain.putExtra("carnumber", getIntent().getIntExtra(
 						"carnumber", 0));
+				startagain.putExtra("playername", getIntent().getStringExtra("playername"));
 				GameRenderer.firstime = true;
 				startActivity(startagain);
 				finish();

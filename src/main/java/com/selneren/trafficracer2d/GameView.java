@@ -11,7 +11,7 @@ public class GameView extends GLSurfaceView {
 	
 	public GameView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		act=context;
+		act=context.getApplicationContext();
 		renderer = new GameRenderer(context);
 		setRenderer(renderer);
 	}

@@ -109,7 +109,7 @@ public class Gameover extends Activity {
 				AdRequest interstitialRequest = new AdRequest.Builder().build();
 
 				mInterstitial.loadAd(interstitialRequest);
-				ProgressDialog progressBar=new ProgressDialog(Gameover.this);
+				final ProgressDialog progressBar=new ProgressDialog(Gameover.this);
 				progressBar.setCancelable(false);
 				progressBar.setMessage("Loading ...");
 				progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -119,6 +119,7 @@ public class Gameover extends Activity {
 					@Override
 					public void onAdLoaded() {
 						super.onAdLoaded();
+						progressBar.dismiss();
 						if (mInterstitial.isLoaded()) {
 							
 							mInterstitial.show();
@@ -129,6 +130,7 @@ public class Gameover extends Activity {
 					@Override
 					public void onAdFailedToLoad(int error) {
 						super.onAdFailedToLoad(error);
+						progressBar.dismiss();
 						Intent startagain = new Intent(Gameover.this,
 								GameActivity.class);
 						startagain.putExtra("fit", getIntent().getIntExtra(
@@ -261,6 +263,7 @@ public class Gameover extends Activity {
 			if(gamoversound.isPlaying()){
 				gamoversound.stop();	
 			}
+			gamoversound.release();
 		}
 	}
 	@Override

@@ -302,10 +302,14 @@ public class MainMenu extends Activity {
 	{
 			if(playbackground!=null)
 			{
-			// Only a player already marked as looping is stopped. One whose background task has
-			// not reached setLooping yet will still start.
+			// Only a player already marked as looping is stopped and released. One whose background
+			// task has not reached setLooping yet will still start.
 			if(playbackground.isLooping())
+			{
 			playbackground.stop();
+			playbackground.release();
+			playbackground=null;
+			}
 			}
 	}
 	private void loadSavedPreferences() {

@@ -109,11 +109,13 @@ public class Selectcar extends Activity {
 			setContentView(R.layout.test);
 		}
 		ConnectivityManager connectionManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (connectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState() == NetworkInfo.State.CONNECTED
-				|| connectionManager
+		if ((connectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+				&& connectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+				.getState() == NetworkInfo.State.CONNECTED)
+				|| (connectionManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+				&& connectionManager
 						.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-						.getState() == NetworkInfo.State.CONNECTED) {
+						.getState() == NetworkInfo.State.CONNECTED)) {
 			AdView mAdView = (AdView) findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			mAdView.loadAd(adRequest);
@@ -219,7 +221,7 @@ public class Selectcar extends Activity {
 		titleIndicator.setRadius(7 * density);
 		titleIndicator.setPageColor(Color.WHITE);
 		titleIndicator.setFillColor(Color.WHITE);
-		titleIndicator.setStrokeColor(0xFF0000);
+		titleIndicator.setStrokeColor(0xFFFF0000);
 		titleIndicator.setStrokeWidth(2 * density);
 		titleIndicator.setViewPager(viewer);
 		titleIndicator

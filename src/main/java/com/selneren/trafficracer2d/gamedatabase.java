@@ -83,6 +83,8 @@ public class gamedatabase extends SQLiteOpenHelper
 		db.execSQL("DROP TABLE IF EXISTS " + highscore);
 		db.execSQL("DROP TABLE IF EXISTS " + levels);
 		db.execSQL("DROP TABLE IF EXISTS " + norating);
+		db.execSQL("DROP TABLE IF EXISTS " + random);
+		db.execSQL("DROP TABLE IF EXISTS " + playername);
 
 		// Create tables again
 		onCreate(db);
@@ -135,6 +137,8 @@ public class gamedatabase extends SQLiteOpenHelper
 			db.close(); // Closing database connection
 		}
 		
+		cursor.close();
+		db1.close();
 	}
 	/**
 	 * Appends every score with no duplicate check, so the random table keeps a full history.
@@ -190,7 +194,11 @@ public class gamedatabase extends SQLiteOpenHelper
 			return rating;
 		}
 		else
-		return null;
+		{
+			cursor.close();
+			db.close();
+			return null;
+		}
 	}	
 	
 	public void adduser(String users) 
@@ -210,9 +218,9 @@ public class gamedatabase extends SQLiteOpenHelper
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
-		values.put("levelfinished", levelnumber);
+		values.put(gamedatabase.levelnumber, levelnumber);
 		// Inserting Row
-		db.insert("timeattack", null, values);
+		db.insert(LEVEL, null, values);
 		db.close(); // Closing database connection
 	}
 

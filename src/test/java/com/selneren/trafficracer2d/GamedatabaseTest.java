@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Arrays;
 
@@ -58,11 +58,22 @@ public class GamedatabaseTest {
 		db.deletetable();
 		assertNull(db.getcurrentlevel());
 
-		ContentValues level = new ContentValues();
-		level.put("level_number", "1");
-		db.getWritableDatabase().insert("level", null, level);
+		db.levelfinished("1");
 		assertEquals(1, db.getRowCount());
 		db.resetTables();
 		assertEquals(0, db.getRowCount());
+	}
+
+	@Test
+	public void anUpdateStartsTheTablesAfresh() {
+		db.leveldetails("Sam", "300");
+		db.randomleveldetails("5");
+		// the install was made by the version before
+		SQLiteDatabase old = db.getWritableDatabase();
+		old.setVersion(2);
+		old.close();
+		gamedatabase updated = new gamedatabase(RuntimeEnvironment.getApplication());
+		assertFalse(updated.countnoflevel());
+		assertTrue(updated.getrandomlevelstatus().isEmpty());
 	}
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameoverTest {
@@ -31,6 +34,8 @@ public class GameoverTest {
 		GameRenderer.playercarsound = null;
 	}
 
+	ActivityController<Gameover> screen;
+
 	/** Game over as the race opens it. */
 	Gameover open(boolean music) {
 		store("Ann", 900);
@@ -40,10 +45,9 @@ public class GameoverTest {
 				.putExtra("yourscore", "300").putExtra("background", music)
 				.putExtra("fit", 2).putExtra("image", R.drawable.player_car3)
 				.putExtra("carnumber", 2);
-		Gameover over = Robolectric.buildActivity(Gameover.class, intent)
-				.setup().get();
+		screen = Robolectric.buildActivity(Gameover.class, intent).setup();
 		Screens.idle();
-		return over;
+		return screen.get();
 	}
 
 	@Test
@@ -51,7 +55,11 @@ public class GameoverTest {
 		Gameover over = open(true);
 		assertEquals("300", text(over, R.id.textView2));
 		assertEquals("900", text(over, R.id.textView4));
-		assertTrue(over.gamoversound.isPlaying());
+		MediaPlayer music = over.gamoversound;
+		assertTrue(music.isPlaying());
+		// leaving the screen lets its player go
+		screen.pause();
+		assertEquals(State.END, shadowOf(music).getState());
 		assertNull(open(false).gamoversound);
 	}
 

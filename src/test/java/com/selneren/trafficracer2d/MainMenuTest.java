@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
@@ -56,8 +57,9 @@ public class MainMenuTest {
 	@Test
 	public void soundToggleStopsAndStartsMusicAndGoesOn() {
 		MainMenu menu = start();
+		MediaPlayer music = MainMenu.playbackground;
 		click(menu, R.id.toggleButton1);
-		assertFalse(MainMenu.playbackground.isPlaying());
+		assertFalse(music.isPlaying());
 		click(menu, R.id.toggleButton1);
 		assertTrue(MainMenu.playbackground.isPlaying());
 		click(menu, R.id.toggleButton1);

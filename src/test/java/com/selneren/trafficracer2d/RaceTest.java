@@ -7,18 +7,22 @@ import static com.selneren.trafficracer2d.Screens.next;
 import static com.selneren.trafficracer2d.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class RaceTest {
@@ -179,9 +185,10 @@ public class RaceTest {
 
 	@Test
 	public void engineSoundToggles() {
+		MediaPlayer engine = GameRenderer.playercarsound;
 		click(race, R.id.textView2);
 		assertFalse(GameActivity.carmusic);
-		assertEquals(State.END, shadowOf(GameRenderer.playercarsound).getState());
+		assertEquals(State.END, shadowOf(engine).getState());
 		click(race, R.id.textView2);
 		assertTrue(GameActivity.carmusic);
 		assertTrue(GameRenderer.playercarsound.isPlaying());
@@ -192,18 +199,46 @@ public class RaceTest {
 		frame(1001, 0, 0);
 		click(race, R.id.pause);
 		ActivityController<pauseactivity> pause = next(race, pauseactivity.class);
-		// leaving the race opens it again: one screen, as it is singleTop
+		// the race pauses under it: no second pause screen, and tilt is not read
 		controller.pause();
-		assertEquals(pauseactivity.class.getName(), shadowOf(race)
-				.getNextStartedActivity().getComponent().getClassName());
-		assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, race.getPackageManager()
-				.getActivityInfo(new ComponentName(race, pauseactivity.class), 0).launchMode);
+		assertNull(shadowOf(race).getNextStartedActivity());
+		assertFalse(sensors().hasListener(race));
 
 		click(pause.get(), R.id.resume);
 		assertTrue(pause.get().isFinishing());
 		controller.resume();
+		assertTrue(sensors().hasListener(race));
 		frame(1001, 0, 0);
 		assertEquals("20", text(race, R.id.score));
+
+		// leaving the race some other way opens the pause screen too
+		controller.pause();
+		next(race, pauseactivity.class);
+	}
+
+	ShadowSensorManager sensors() {
+		return shadowOf((SensorManager) race.getSystemService(Context.SENSOR_SERVICE));
+	}
+
+	@Test
+	public void aPhoneWithoutMobileDataRacesWithoutTheBanner() throws Exception {
+		shadowOf((ConnectivityManager) race.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		drive(0);
+		assertEquals(View.GONE, race.findViewById(R.id.adView).getVisibility());
+	}
+
+	@Test
+	public void eachCrashPlaysItsOwnSound() {
+		// two crashes before the background runs their sounds
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		renderer.crashsound();
+		MediaPlayer first = renderer.carcrashsound;
+		renderer.crashsound();
+		background.forEach(Runnable::run);
+		assertEquals(State.STARTED, shadowOf(first).getState());
+		assertEquals(State.STARTED, shadowOf(renderer.carcrashsound).getState());
 	}
 
 	@Test
