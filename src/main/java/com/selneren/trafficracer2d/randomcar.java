@@ -4,7 +4,7 @@ import java.util.Random;
 
 public class randomcar {
 	float x,y,temp,position=2 ;
-	float lory,pressed,notpressed,tempx;
+	float lane,pressed,notpressed,tempx;
 	long carblinktime;
 	int car;
 	boolean randmov=false,zizag=false,moveleftright=false,signaling,blinktime;
@@ -37,12 +37,12 @@ public class randomcar {
 		// For lorry types, tempx is not assigned and stays 0.
 		if(lory_type)
 		{
-		lory=lorryx;
+		lane=lorryx;
 		
 		}
 		else
 		{
-		lory=xpoint;
+		lane=xpoint;
 		tempx=xpoint;
 		}
 		pressed=pressedevent;

@@ -100,7 +100,7 @@ public class RaceTest {
 		randomcar car = renderer.cars[1];
 		car.notdisplay = false;
 		car.blink = false;
-		car.x = car.lory = 2.8f;
+		car.x = car.lane = 2.8f;
 		car.y = 1.75f;
 	}
 
@@ -284,10 +284,10 @@ public class RaceTest {
 			car.notdisplay = car.moveleftright = false;
 			car.position = 2;
 		}
-		left.x = left.lory = .8f;
+		left.x = left.lane = .8f;
 		left.zizag = true;
 		left.y = 3.5f;
-		middle.x = middle.lory = 2.8f;
+		middle.x = middle.lane = 2.8f;
 		middle.y = 12;
 
 		frame(0, 0, 0);
