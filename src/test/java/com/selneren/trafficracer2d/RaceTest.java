@@ -184,6 +184,13 @@ public class RaceTest {
 	}
 
 	@Test
+	public void theTopLevelsScoreTheLastRateOfTheTable() {
+		GameRenderer.levelnumber = 29;
+		frame(1001, 0, 0);
+		assertEquals("160", text(race, R.id.score));
+	}
+
+	@Test
 	public void engineSoundToggles() {
 		MediaPlayer engine = GameRenderer.playercarsound;
 		click(race, R.id.textView2);
