@@ -40,7 +40,6 @@ public class Gameover extends Activity {
 		super.onCreate(savedInstanceState);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int widthPixels = metrics.widthPixels;
-		int heightPixels = metrics.heightPixels;
 		if (widthPixels <= 320)
 			setContentView(R.layout.small);
 		else

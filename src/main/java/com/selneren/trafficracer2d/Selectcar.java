@@ -102,7 +102,6 @@ public class Selectcar extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int getlayout_width = metrics.widthPixels;
-		int getlayout_height = metrics.heightPixels;
 		if (getlayout_width <= 320) {
 			setContentView(R.layout.test_small);
 		} else {
@@ -162,7 +161,7 @@ public class Selectcar extends Activity {
 					Intent in = new Intent(Selectcar.this, GameActivity.class);
 					GameRenderer.firstime = true;
 					GameRenderer.carSpeed = 0;
-					GameRenderer.increase = 2f * 0.02f;
+					GameRenderer.increase = 0.04f;
 					Global.PLAYER_ACTION = 0;
 					GameRenderer.carmovementspeed = false;
 					in.putExtra("playername",
@@ -394,7 +393,6 @@ public class Selectcar extends Activity {
 						rotate.setFillEnabled(true);
 						rotate.setFillAfter(true);
 						rotate_image.startAnimation(rotate);
-						System.out.println(mCurrAngle);
 						System.out.println(mCurrAngle);
 						break;
 					case MotionEvent.ACTION_UP:
