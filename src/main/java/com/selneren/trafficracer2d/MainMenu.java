@@ -126,7 +126,6 @@ public class MainMenu extends Activity {
 			
 			public void onClick(View arg0) {
 				final Dialog create = new Dialog(MainMenu.this);
-				 create.setContentView(R.layout.exit);
 				 LayoutInflater inflator = (LayoutInflater) MainMenu.this
 					.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 				 View main=inflator.inflate(R.layout.exit, null);
@@ -217,9 +216,9 @@ public class MainMenu extends Activity {
 		
 		//used for high score list
 		
-		Button btn_help = (Button) findViewById(R.id.btn_highscore);
+		Button btn_highscore = (Button) findViewById(R.id.btn_highscore);
 	
-		btn_help.setOnClickListener(new OnClickListener() {
+		btn_highscore.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View arg0) {
 				Intent high = new Intent(MainMenu.this, highscorelist.class);
@@ -329,7 +328,6 @@ public class MainMenu extends Activity {
 	public void onBackPressed()
 	{
 		final Dialog create = new Dialog(MainMenu.this);
-		 create.setContentView(R.layout.exit);
 		 LayoutInflater inflator = (LayoutInflater) MainMenu.this
 			.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		 View main=inflator.inflate(R.layout.exit, null);

@@ -26,7 +26,7 @@ public class gamedatabase extends SQLiteOpenHelper
 	private static final String username = "user_name";
 	private static final String highscore="timeattack";
 	private static final String random = "random";
-	private static final String playername="kid";
+	private static final String kid="kid";
 	private static final String norating="norating";
 
 	// Column names
@@ -52,7 +52,7 @@ public class gamedatabase extends SQLiteOpenHelper
 				+ " TEXT," + Score + " TEXT)";
 		String randomscore="CREATE TABLE " + random + "("  
 				 + Score + " TEXT)";
-		String kidscore="CREATE TABLE " + playername + "("  
+		String kidscore="CREATE TABLE " + kid + "("  
 				 + "player" + " TEXT)";
 		String levelscore="CREATE TABLE " + LEVEL + "("  
 				 + levelnumber + " TEXT)";
@@ -84,7 +84,7 @@ public class gamedatabase extends SQLiteOpenHelper
 		db.execSQL("DROP TABLE IF EXISTS " + levels);
 		db.execSQL("DROP TABLE IF EXISTS " + norating);
 		db.execSQL("DROP TABLE IF EXISTS " + random);
-		db.execSQL("DROP TABLE IF EXISTS " + playername);
+		db.execSQL("DROP TABLE IF EXISTS " + kid);
 
 		// Create tables again
 		onCreate(db);
@@ -163,7 +163,7 @@ public class gamedatabase extends SQLiteOpenHelper
 		ContentValues values = new ContentValues();
 		values.put("player", score);
 		// Inserting Row
-		db.insert(playername, null, values);
+		db.insert(kid, null, values);
 		db.close(); // Closing database connection
 	}
 	public void setrate(String no) 
@@ -271,7 +271,7 @@ public class gamedatabase extends SQLiteOpenHelper
 	public ArrayList<String> getkidlevelstatus() {
 
 		ArrayList<String> no_oflevels = new ArrayList<String>();
-		String selectQuery = "SELECT  * FROM " + playername;
+		String selectQuery = "SELECT  * FROM " + kid;
 
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);

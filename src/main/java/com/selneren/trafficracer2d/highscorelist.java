@@ -199,7 +199,7 @@ highscorelister list_highscore;
 	    class highscorelister extends ArrayAdapter<playerdetails>  {
 			 
 			  int imageresource;
-			   ArrayList<playerdetails> getimage;
+			   ArrayList<playerdetails> players;
 			   Context mcontext;
 			   TextView player_namelist;
 				
@@ -210,7 +210,7 @@ highscorelister list_highscore;
 						ArrayList<playerdetails> data) {
 					super(context, resource, data);
 				    mcontext = context;
-					this.getimage= data;
+					this.players= data;
 				}
 
 				@Override
@@ -222,7 +222,7 @@ highscorelister list_highscore;
 					player_scorelist = (TextView) row.findViewById(R.id.player_score);
 					
 					 
-					playerdetails details = getimage.get(position);
+					playerdetails details = players.get(position);
 					
 				    // Concatenating with "" turns a null name or score into the text "null"
 				    // instead of throwing.
